@@ -36,6 +36,7 @@ class SnmpTrapFilterAppTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		this.snmpTrapFilterApp = null;
+		System.clearProperty(SnmpTrapFilterApp.SystemPropertyKeyForConfigurationFile);
 	}
 
 	/**
