@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -27,7 +28,7 @@ public class SnmpTrapFilterApp {
 	 */
 	public static final String SystemPropertyKeyForConfigurationFile = "com.example.snmptrapfilter.configurationyamlfilename";
 	public static final String DefaultConfigurationFileName = "snmp.yaml";
-	public static final Logger LOGGER = Logger.getLogger("com.example.snmptrapfilter");
+	public static final Logger LOGGER = Logger.getLogger("com.garnolix.hendley.greg.snmptrapfilter");
 	
 	private String configurationFileName;
 	private TrapPrefixInternalNode trapPrefixRootNode;
@@ -37,8 +38,16 @@ public class SnmpTrapFilterApp {
 		this.trapPrefixRootNode = new TrapPrefixInternalNode();
 	}
 	
+    /**
+     * Prints every record of the package-wide logger on standard error, once, through a console
+     * handler of its own instead of the root handler, which passes INFO and above.
+     */
     public void turnOnDebug() {
     	LOGGER.setLevel(Level.FINEST);
+    	ConsoleHandler handler = new ConsoleHandler();
+    	handler.setLevel(Level.FINEST);
+    	LOGGER.addHandler(handler);
+    	LOGGER.setUseParentHandlers(false);
     }
 
     public void turnOffDebug() {

@@ -1,6 +1,7 @@
 package com.garnolix.hendley.greg.snmptrapfilter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 
 import org.junit.jupiter.api.AfterEach;
@@ -255,6 +256,23 @@ class SnmpTrapFilterCliTest {
                     
         Assertions.assertEquals(expected,  output);
 
+    }
+
+    @Test
+    void testDebugLogsToStandardError() {
+        // The debug flag must print the prefix tree's entering records on standard error.
+        PrintStream originalErr = System.err;
+        ByteArrayOutputStream errStream = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(errStream, true));
+        try {
+            cli.runWithArguments(new String[] {".1.2.3.4.9", "-d"});
+        } finally {
+            System.setErr(originalErr);
+        }
+
+        String log = errStream.toString();
+        Assertions.assertTrue(log.contains("TrapPrefixInternalNode match"), log);
+        Assertions.assertTrue(log.contains("ENTRY .1.2.3.4.9"), log);
     }
 
 }
