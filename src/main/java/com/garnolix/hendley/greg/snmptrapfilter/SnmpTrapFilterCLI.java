@@ -95,8 +95,11 @@ public class SnmpTrapFilterCLI {
 	}
 
 	private void setStatusAndErrorMessage(int status, String errorMessage) {
-		this.status = status;
-		this.errorMessage = errorMessage;
+		// The first failure is kept, so a later one cannot hide it.
+		if (this.isStatusGood()) {
+			this.status = status;
+			this.errorMessage = errorMessage;
+		}
 	}
 
 	private void initializeOptions() {

@@ -112,7 +112,7 @@ public class TrapPrefixInternalNode implements TrapPrefixNode {
      * Add a (simpler) node to store a given prefix.
      * @param prefix is the prefix to add
      * @throws TrapTypeOidPrefixFormatError if the prefix is incorrectly
-     * formatted (missing the initial dot or is null).
+     * formatted (missing the initial dot, is null, or has no segment).
      */
     public void add(String prefix) throws TrapTypeOidPrefixFormatError {
         // Prefixes follow the same leading-dot rule and split as match. Descent starts at index 1,
@@ -120,7 +120,7 @@ public class TrapPrefixInternalNode implements TrapPrefixNode {
         LOGGER.entering(getClass().getName(), "add", prefix);
 
         // validate the string
-        if (prefix == null || !prefix.startsWith(".")) {
+        if (prefix == null || !prefix.startsWith(".") || prefix.split("\\.").length < 2) {
             TrapTypeOidPrefixFormatError e = new TrapTypeOidPrefixFormatError("trap type OID prefix [" + prefix + "]");
             LOGGER.logp(Level.SEVERE, getClass().getName(), "add", "", e);
             throw e;
