@@ -4,9 +4,9 @@ import java.util.List;
 
 public interface TrapPrefixNode {
 	/**
-	 * Tests pass depth -1 with an empty list, 0 otherwise.
+	 * segmentIndex is the position in segments of the next segment to handle.
 	 */
-	public boolean match(List<String> oid, int depth);
-	public void add(List<String> oid, int depth);
+	public boolean match(List<String> segments, int segmentIndex);
+	public void add(List<String> segments, int segmentIndex);
 	public List<String> getPrefixesPrefixingWith(String string);
 }
