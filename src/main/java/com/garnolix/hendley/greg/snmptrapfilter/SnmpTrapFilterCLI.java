@@ -175,9 +175,8 @@ public class SnmpTrapFilterCLI {
 			// only the first trap type OID is checked
 			String trapTypeOID = this.getTrapTypeOIDs().get(0);
 			try {
-				Boolean b = this.app.match(trapTypeOID);
 				// Output is one line: the OID, a space, then true or false.
-				this.outputWriter.println(trapTypeOID + " " + b);
+				this.outputWriter.println(trapTypeOID + " " + this.app.match(trapTypeOID));
 			} catch (TrapTypeOidFormatError e) {
 				this.setStatusAndErrorMessage(8, e.toString());
 			}
